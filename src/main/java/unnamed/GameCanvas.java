@@ -94,11 +94,11 @@ public final class GameCanvas extends Canvas
 							menuIndex = 0;
 
 							//Restart unlockedScreen
-							game.unlockedScreen.enteredCode = true;
+							game.unlockedScreen.popupChanged = true;
 							// The repaint loop is stopped and then started, so the screen always
 							// runs a freshly started loop.
-							game.unlockedScreen.stopRepaintLoop();
-							game.unlockedScreen.startRepaintLoop();
+							game.unlockedScreen.stopAnimation();
+							game.unlockedScreen.startAnimation();
 							game.display.setCurrent(game.unlockedScreen);
 
 							//Return to canvas
@@ -432,7 +432,7 @@ public final class GameCanvas extends Canvas
 			//Draw the high score
 			game.renderer.drawTextColored("RECORD", game.screenWidth - 38, game.screenHeight - 54, g, 0xFFAA00, 0);
 
-			text = game.keyCodec.buildRecordCode(game.volume, game.currentLevel, game.playerRecord.bestMoves, game.currentLevel * game.playerRecord.bestMoves);
+			text = game.keyCodec.buildCode(game.volume, game.currentLevel, game.playerRecord.bestMoves, game.currentLevel * game.playerRecord.bestMoves);
 			game.renderer.drawTextColored(text, game.screenWidth-38, game.screenHeight - 45, g, 0x00DD00, 0);
 
 			text = game.playerRecord.bestMoves + " mov.";

@@ -71,7 +71,7 @@ public final class MainMenuCanvas extends Canvas {
         this.repaintThread.start();
     }
 
-    private void stopAnimation() {
+    public final void stopAnimation() {
         // Only clears the flag. The repaint thread exits after it finishes its current frame.
         this.running = false;
     }
@@ -273,7 +273,7 @@ public final class MainMenuCanvas extends Canvas {
         g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, 1 + this.game.screenHeight / 2 - 19, 33);
         g.setColor(16711680);
         g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2, this.game.screenHeight / 2 - 19, 33);
-        this.game.renderer.drawTextColored(this.game.edition, (this.game.screenWidth - PixelFont.measureImage(this.game.edition)) / 2, this.game.screenHeight / 2 - 20, g, 16755200, 0);
+        this.game.renderer.drawTextColored(this.game.edition, (this.game.screenWidth - PixelFont.measureWidth(this.game.edition)) / 2, this.game.screenHeight / 2 - 20, g, 16755200, 0);
 
         // Anchor 17 is TOP|HCENTER. Items sit 9 px apart, starting 9 px above mid-screen.
         g.drawImage(this.menuImages[0], this.game.screenWidth / 2, this.game.screenHeight / 2 - 9, 17);
@@ -371,7 +371,7 @@ public final class MainMenuCanvas extends Canvas {
                 popupGraphics.setColor(this.fadeColors[this.frame % 6]);
                 popupGraphics.drawString("MASTER", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 17);
                 popupGraphics.drawString("LOCK-CODE", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 17);
-                popupGraphics.drawString(AccessCode.encodeDigits(this.game.midletId), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString(AccessCode.toBase36(this.game.midletId), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 17);
                 break;
             case 3:
                 this.game.renderer.drawTextColored("WORLD RANKING", this.popupWidth / 2 - 39, 4, popupGraphics, 16755200, 0x000000);
