@@ -573,17 +573,17 @@ public final class GameCanvas extends Canvas
 		String[] verifyCode = new String[150];
 
 		//The correct codes for each level, if not correct the level is corrupted
-		verifyCode[1] = "rdp2tq";
-		verifyCode[2] = "sf7yrs";
-		verifyCode[3] = "tk6y8i";
-		verifyCode[4] = "je7qg4";
-		verifyCode[5] = "i9ygca";
-		verifyCode[6] = "j85buw";
-		verifyCode[7] = "sfvfnw";
-		verifyCode[8] = "m3mc18";
-		verifyCode[9] = "ilverv";
-		verifyCode[10] = "iw1ay0";
-		verifyCode[11] = "rt5bbx";
+		verifyCode[1] = "jv85jl";
+		verifyCode[2] = "mrbtc0";
+		verifyCode[3] = "pjd5k8";
+		verifyCode[4] = "j2ggag";
+		verifyCode[5] = "nkchdk";
+		verifyCode[6] = "narhr4";
+		verifyCode[7] = "r9q9go";
+		verifyCode[8] = "ks43nw";
+		verifyCode[9] = "ix6tbk";
+		verifyCode[10] = "ke0kbs";
+		verifyCode[11] = "jgcsu0";
 		verifyCode[12] = "s7ryxo";
 		verifyCode[13] = "ov9o4h";
 		verifyCode[14] = "k8x1ay";
