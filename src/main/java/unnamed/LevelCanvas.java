@@ -459,6 +459,7 @@ public final class LevelCanvas extends Canvas {
                     menuIndex = 0;
                     menuOpen = false;
                     redrawAll = true;
+                    midlet.playerRecord = new LevelCanvas(midlet, midlet.currentLevel);
                     midlet.unlockedScreen.popupChanged = true;
                     midlet.unlockedScreen.initImages();
                     midlet.unlockedScreen.startAnimation();
