@@ -48,7 +48,7 @@ public abstract class MidletHarness
 	}
 
 	/** The host starts the MIDlet again on the same record stores, each MIDlet in a context of its own. */
-	protected final BelveRa launch() throws Exception
+	protected final void launch() throws Exception
 	{
 		if (game != null && game.unlockedScreen != null)
 			game.unlockedScreen.stopAnimation();
@@ -65,7 +65,6 @@ public abstract class MidletHarness
 		host.join();
 		for (int i = 0; i < 500 && !(current() instanceof MainMenuCanvas || current() instanceof LockScreen); i++)
 			waitWhileLoading();
-		return game;
 	}
 
 	protected final Displayable current()
