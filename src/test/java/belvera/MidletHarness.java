@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -33,6 +34,9 @@ public abstract class MidletHarness
 
 	protected static BelveRa game;
 
+	/** The display of the last MIDlet started. */
+	private static DisplayAccess lastDisplay;
+
 	@Before
 	public final void newInstall() throws Exception
 	{
@@ -50,8 +54,13 @@ public abstract class MidletHarness
 	/** The host starts the MIDlet again on the same record stores, each MIDlet in a context of its own. */
 	protected final void launch() throws Exception
 	{
-		if (game != null && game.unlockedScreen != null)
+		if (game.unlockedScreen != null)
 			game.unlockedScreen.stopAnimation();
+		// The host lets go of the last MIDlet's event thread: the repaint loops left running there
+		// would otherwise paint the new MIDlet's screen while a key is being handled.
+		if (lastDisplay == null)
+			lastDisplay = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
+		lastDisplay.clean();
 		Thread host = new Thread()
 		{
 			public void run()
@@ -63,6 +72,7 @@ public abstract class MidletHarness
 		};
 		host.start();
 		host.join();
+		lastDisplay = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
 		for (int i = 0; i < 500 && !(current() instanceof MainMenuCanvas || current() instanceof LockScreen); i++)
 			waitWhileLoading();
 	}
