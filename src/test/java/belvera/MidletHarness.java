@@ -45,6 +45,7 @@ public abstract class MidletHarness
 			started = true;
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "belvera.BelveRa"});
 			game = (BelveRa) MIDletBridge.getCurrentMIDlet();
+			lastDisplay = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
 		}
 		// A new install: no record stores, then the host starts the MIDlet.
 		MIDletBridge.getRecordStoreManager().deleteStores();
@@ -54,12 +55,8 @@ public abstract class MidletHarness
 	/** The host starts the MIDlet again on the same record stores, each MIDlet in a context of its own. */
 	protected final void launch() throws Exception
 	{
-		if (game.unlockedScreen != null)
-			game.unlockedScreen.stopAnimation();
 		// The host lets go of the last MIDlet's event thread: the repaint loops left running there
 		// would otherwise paint the new MIDlet's screen while a key is being handled.
-		if (lastDisplay == null)
-			lastDisplay = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
 		lastDisplay.clean();
 		Thread host = new Thread()
 		{
