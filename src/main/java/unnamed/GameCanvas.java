@@ -325,7 +325,7 @@ public final class GameCanvas extends Canvas
 		g.fillRect (0, 0, game.screenWidth, 11);
 
 		//Tile size (always square)
-		int currentTileSize = (game.screenHeight - 20) / game.playerRecord.columns;
+		int currentTileSize = game.screenWidth / game.playerRecord.columns;
 		if ((game.screenHeight - 20) / game.playerRecord.rows < currentTileSize)
 			currentTileSize = (game.screenHeight - 20) / game.playerRecord.rows;
 

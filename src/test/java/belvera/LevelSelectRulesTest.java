@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -45,6 +46,19 @@ public class LevelSelectRulesTest extends MidletHarness
 		key(Canvas.RIGHT);
 		assertEquals(2, game.currentLevel);
 		assertFalse(select.menuOpen);
+	}
+
+	@Test
+	public void aWideLevelFitsBetweenTheEdgesOfAPortraitScreen() throws Exception
+	{
+		// A portrait screen, taller than it is wide: the headless canvas is square.
+		game.screenHeight = game.screenWidth + 64;
+		key(Canvas.FIRE);
+		while (game.currentLevel < 9)
+			key(Canvas.RIGHT);
+		Image image = paint(game.gameScreen);
+		assertEquals(0xDDEEEE, rgb(image, 0, game.screenHeight / 2));
+		assertEquals(0xDDEEEE, rgb(image, game.screenWidth - 1, game.screenHeight / 2));
 	}
 
 	@Test
