@@ -12,7 +12,7 @@ public final class PixelFont {
     private int pixelWidth = 0;
     private int pixelHeight = 7;
     /**
-     * originX and originY are written only by drawTextColored and read back by renderToImage.
+     * originX and originY are written only by drawTextColored.
      */
     private int originX = 0;
     private int originY = 0;
@@ -34,8 +34,8 @@ public final class PixelFont {
 
     /**
      * Each glyph starts at x + i * 6, with y as its top row. The string, its characters, its
-     * length, its width and the origin are kept in fields, and renderToImage later reads the
-     * origin back. After the call, the Graphics colour is whichever colour the last glyph set.
+     * length, its width and the origin are kept in fields. After the call, the Graphics colour is
+     * whichever colour the last glyph set.
      */
     public final void drawTextColored(final String s, final int x, final int y, final Graphics g, final int color,
             final int outlineColor) {
@@ -78,10 +78,8 @@ public final class PixelFont {
         // 7 pixel glyph cell.
         g.fillRect(0, 0, this.pixelWidth, 7);
         for (int i = 0; i < this.charCount; i++) {
-            // Glyphs are placed from originX and originY, not from the image's own corner. Those
-            // fields hold whatever the last drawTextColored call stored, or 0 and 0 if it has
-            // never run.
-            drawGlyph(this.chars[i], this.originX + i * 6, this.originY, g, color, outlineColor);
+            // Glyphs are placed from the image's own corner.
+            drawGlyph(this.chars[i], i * 6, 0, g, color, outlineColor);
         }
         return image;
     }

@@ -45,6 +45,10 @@ public class JobsTest extends MidletHarness
 		paint(menu);
 		key(Canvas.FIRE);
 		assertSame(game.gameScreen, current());
+
+		// A label rendered after text was drawn elsewhere still holds its glyphs: P's body at 1, 1.
+		paint(game.gameScreen);
+		assertEquals(0x00EEFF, rgb(game.renderer.renderToImage("PLAY", 0xeeff, 0, 0xffffff), 1, 1));
 	}
 
 	@Test
