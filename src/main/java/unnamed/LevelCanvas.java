@@ -348,6 +348,12 @@ public final class LevelCanvas extends Canvas {
             }
         } catch(IOException e) {
                 return false;
+        } finally {
+            try {
+                if(inputStream != null)
+                    inputStream.close();
+            } catch(IOException e) {
+            }
         }
 
         return true;
