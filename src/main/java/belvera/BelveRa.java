@@ -303,10 +303,9 @@ public class BelveRa extends MIDlet implements CommandListener
             System.out.println(ex.toString());
         }
 
+        InputStream in = null;
         try
         {
-            InputStream in;
-
             // The file holds three fields separated by '|'; "Title|Edition|50|" gives levelCount
             // 50. Without the file, levelCount stays 100.
             if ((in = this.getClass().getResourceAsStream("/levels/level.inf")) != null)
@@ -353,6 +352,17 @@ public class BelveRa extends MIDlet implements CommandListener
         catch (IOException ex)
         {
             System.out.println(ex.toString());
+        }
+        finally
+        {
+            try
+            {
+                if (in != null)
+                    in.close();
+            }
+            catch (IOException ex)
+            {
+            }
         }
     }
 
@@ -454,12 +464,13 @@ public class BelveRa extends MIDlet implements CommandListener
 
     public final void destroyApp(boolean unconditional)
     {
-        // State is written before the record store is closed, so this run's progress is kept.
+        // State is written before the record stores are closed, so this run's progress is kept.
         saveState();
 
         try
         {
             recordStore.closeRecordStore();
+            stateStore.closeRecordStore();
             System.out.println("Tabla de records cerrada");
         }
         catch (RecordStoreException rse)
