@@ -81,11 +81,11 @@ public class BelveRa extends MIDlet implements CommandListener
     //Pantalla de juego
     public GameCanvas gameScreen;
     
-    //Record del jugador
-    public LevelCanvas playerRecord;
+    //Pantalla del nivel que se juega
+    public LevelCanvas levelScreen;
     
     //Pantalla inicial
-    public LoadingCanvas menuScreen;
+    public LoadingCanvas loadingScreen;
     
     //Ventana para codigo de desbloqueo
     public TextBox keyCodeBox;
@@ -165,7 +165,7 @@ public class BelveRa extends MIDlet implements CommandListener
         nameBox.setCommandListener(this);
 
         //Pantalla inicial que se muestra al arrancar
-        menuScreen = new LoadingCanvas(this, 1);
+        loadingScreen = new LoadingCanvas(this, 1);
         
     }
 
@@ -455,7 +455,7 @@ public class BelveRa extends MIDlet implements CommandListener
     public final void startApp()
     {
         display=Display.getDisplay(this);
-        display.setCurrent(menuScreen);
+        display.setCurrent(loadingScreen);
     }
 
     public final void pauseApp()
@@ -483,8 +483,8 @@ public class BelveRa extends MIDlet implements CommandListener
         //Capturar cuando se escribio el nombre y se pulso OK
         if (d == nameBox && c == okCommand)
         {
-            playerRecord.recordName = nameBox.getString();
-            playerRecord.saveRecord();
+            levelScreen.recordName = nameBox.getString();
+            levelScreen.saveRecord();
 
             // Totals are rebuilt from the per-level scores each time, so a replayed level counts
             // once; a zero score counts as not completed.

@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas
 	public int menuIndex = 0;
 
 	/**
-	 * paint reads game.playerRecord on every call, so the level record is loaded here before the
+	 * paint reads game.levelScreen on every call, so the level is loaded here before the
 	 * canvas can be shown.
 	 */
 	public GameCanvas(BelveRa game)
@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas
 		this.game = game;
 
 		//Load the current level
-		game.playerRecord = new LevelCanvas(game, game.currentLevel);
+		game.levelScreen = new LevelCanvas(game, game.currentLevel);
 	}
 
 	//---------------------
@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas
 						redraw = true;
 
 						game.currentLevel = game.currentLevel + 10;
-						game.playerRecord = new LevelCanvas(game, game.currentLevel);
+						game.levelScreen = new LevelCanvas(game, game.currentLevel);
 					}
 					break;
 				case LEFT:
@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas
 						redraw = true;
 
 						game.currentLevel--;
-						game.playerRecord = new LevelCanvas(game, game.currentLevel);
+						game.levelScreen = new LevelCanvas(game, game.currentLevel);
 					}
 					break;
 				case RIGHT:
@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas
 						redraw = true;
 
 						game.currentLevel++;						
-						game.playerRecord = new LevelCanvas(game, game.currentLevel);
+						game.levelScreen = new LevelCanvas(game, game.currentLevel);
 					}
 					break;
 				case DOWN:
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas
 
 						game.currentLevel = game.currentLevel - 10;
 
-						game.playerRecord = new LevelCanvas(game, game.currentLevel);
+						game.levelScreen = new LevelCanvas(game, game.currentLevel);
 					}
 					break;
 				default:
@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas
 					redraw = true;
 
 					game.currentLevel = game.currentLevel + 10;
-					game.playerRecord = new LevelCanvas(game, game.currentLevel);
+					game.levelScreen = new LevelCanvas(game, game.currentLevel);
 				}
 				break;
 			case LEFT:
@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas
 					redraw = true;
 
 					game.currentLevel--;
-					game.playerRecord = new LevelCanvas(game, game.currentLevel);
+					game.levelScreen = new LevelCanvas(game, game.currentLevel);
 				}
 				break;
 			case RIGHT:
@@ -241,7 +241,7 @@ public final class GameCanvas extends Canvas
 					redraw = true;
 
 					game.currentLevel++;
-					game.playerRecord = new LevelCanvas(game, game.currentLevel);
+					game.levelScreen = new LevelCanvas(game, game.currentLevel);
 				}
 				break;
 			case DOWN:
@@ -251,14 +251,14 @@ public final class GameCanvas extends Canvas
 					redraw = true;
 
 					game.currentLevel = game.currentLevel - 10;
-					game.playerRecord = new LevelCanvas(game, game.currentLevel);
+					game.levelScreen = new LevelCanvas(game, game.currentLevel);
 				}
 				break;
 			case FIRE:	//	Return to previous screen
 				redraw = true;
-				// A new menu canvas is built each time instead of reusing an old one.
-				game.menuScreen = new LoadingCanvas(game,0);	//Create a new Menu
-				game.display.setCurrent(game.menuScreen);
+				// A new loading canvas is built each time instead of reusing an old one.
+				game.loadingScreen = new LoadingCanvas(game,0);	//Create a new loading screen
+				game.display.setCurrent(game.loadingScreen);
 				break;
 			default:
 				switch(keyCode)
@@ -325,39 +325,39 @@ public final class GameCanvas extends Canvas
 		g.fillRect (0, 0, game.screenWidth, 11);
 
 		//Tile size (always square)
-		int currentTileSize = game.screenWidth / game.playerRecord.columns;
-		if ((game.screenHeight - 20) / game.playerRecord.rows < currentTileSize)
-			currentTileSize = (game.screenHeight - 20) / game.playerRecord.rows;
+		int currentTileSize = game.screenWidth / game.levelScreen.columns;
+		if ((game.screenHeight - 20) / game.levelScreen.rows < currentTileSize)
+			currentTileSize = (game.screenHeight - 20) / game.levelScreen.rows;
 
 		//Screen offsets
-		int currentStartX = (game.screenWidth - game.playerRecord.columns * currentTileSize) / 2;
-		int currentStartY = 20 + ((game.screenHeight - 20) - game.playerRecord.rows * currentTileSize) / 2;
+		int currentStartX = (game.screenWidth - game.levelScreen.columns * currentTileSize) / 2;
+		int currentStartY = 20 + ((game.screenHeight - 20) - game.levelScreen.rows * currentTileSize) / 2;
 
 		// Solved levels are drawn from x = 1 using the width minus 40. This leaves the right edge
 		// free for the record text drawn at screenWidth - 38.
 		if (game.levelScores[game.currentLevel] != 0)
 		{
 			//Display the level to its full
-			currentTileSize = (game.screenWidth - 40) / game.playerRecord.columns;
-			if ((game.screenWidth - 40) / game.playerRecord.rows < currentTileSize)
-				currentTileSize = (game.screenWidth - 40) / game.playerRecord.rows;
+			currentTileSize = (game.screenWidth - 40) / game.levelScreen.columns;
+			if ((game.screenWidth - 40) / game.levelScreen.rows < currentTileSize)
+				currentTileSize = (game.screenWidth - 40) / game.levelScreen.rows;
 
 			//Screen offsets
 			currentStartX = 1;
-			currentStartY = 12 + ((game.screenHeight - 12) - game.playerRecord.rows * currentTileSize) / 2;
+			currentStartY = 12 + ((game.screenHeight - 12) - game.levelScreen.rows * currentTileSize) / 2;
 		}
 
 		//Draw the game board
-		for (i = 0; i < game.playerRecord.rows; i++)
+		for (i = 0; i < game.levelScreen.rows; i++)
 		{
-			for (j = 0; j < game.playerRecord.columns; j++)
+			for (j = 0; j < game.levelScreen.columns; j++)
 			{
 				// The checksum adds row * column * tile for every cell, so row 0 and column 0
 				// never count. A tile of 4 at row 2, column 3 adds 24.
-				boardTiles += i*j * game.playerRecord.board[i][j];
+				boardTiles += i*j * game.levelScreen.board[i][j];
 
 				//Draw the tile by its type
-				switch (game.playerRecord.board[i][j])
+				switch (game.levelScreen.board[i][j])
 				{
 					case 0:
 						g.setColor (0xBBBBBB);
@@ -403,7 +403,7 @@ public final class GameCanvas extends Canvas
 		g.setFont (game.fontBold);
 		g.setColor (0x000000);
 
-		game.keyCodec.buildCodeFromParts(game.volume, game.currentLevel, game.playerRecord.levelTitle, game.playerRecord.levelAuthor, boardTiles);
+		game.keyCodec.buildCodeFromParts(game.volume, game.currentLevel, game.levelScreen.levelTitle, game.levelScreen.levelAuthor, boardTiles);
 
 		//Verify the level against its stored code, show the error dialog if it fails
 		if (!verify(boardTiles))
@@ -422,37 +422,37 @@ public final class GameCanvas extends Canvas
 		//Now for the info
 		if (game.levelScores[game.currentLevel] != 0)
 		{
-			text = "L" + game.currentLevel + ": " + game.playerRecord.levelTitle;
+			text = "L" + game.currentLevel + ": " + game.levelScreen.levelTitle;
 			// Text is centered using the renderer's own width measure, not the Graphics font.
 			game.renderer.drawTextColored(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 2, g, 0xFFAA00, 0);
 
-			text = game.playerRecord.boxCount + " boxes - " + game.playerRecord.columns + "x" + game.playerRecord.rows;
+			text = game.levelScreen.boxCount + " boxes - " + game.levelScreen.columns + "x" + game.levelScreen.rows;
 			game.renderer.drawText(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 13, g);
 					
 			//Draw the high score
 			game.renderer.drawTextColored("RECORD", game.screenWidth - 38, game.screenHeight - 54, g, 0xFFAA00, 0);
 
-			text = game.keyCodec.buildCode(game.volume, game.currentLevel, game.playerRecord.bestMoves, game.currentLevel * game.playerRecord.bestMoves);
+			text = game.keyCodec.buildCode(game.volume, game.currentLevel, game.levelScreen.bestMoves, game.currentLevel * game.levelScreen.bestMoves);
 			game.renderer.drawTextColored(text, game.screenWidth-38, game.screenHeight - 45, g, 0x00DD00, 0);
 
-			text = game.playerRecord.bestMoves + " mov.";
+			text = game.levelScreen.bestMoves + " mov.";
 			game.renderer.drawText(text, game.screenWidth - game.renderer.measureWidth(text), game.screenHeight - 36, g);
 
-			text = game.playerRecord.recordName;
+			text = game.levelScreen.recordName;
 			game.renderer.drawText(text, game.screenWidth - game.renderer.measureWidth(text), game.screenHeight - 27, g);
 
-			text = game.formatDate(2, game.playerRecord.recordTime);
+			text = game.formatDate(2, game.levelScreen.recordTime);
 			game.renderer.drawText(text, game.screenWidth - game.renderer.measureWidth(text), game.screenHeight - 18, g);
 
-			text = game.formatDate(0, game.playerRecord.recordTime);
+			text = game.formatDate(0, game.levelScreen.recordTime);
 			game.renderer.drawText(text, game.screenWidth - game.renderer.measureWidth(text), game.screenHeight - 9, g);
 		}
 		else
 		{
-			text = "L" + game.currentLevel + ":" + game.playerRecord.levelTitle;
+			text = "L" + game.currentLevel + ":" + game.levelScreen.levelTitle;
 			game.renderer.drawTextColored(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 2, g, 0xFFAA00, 0);
 
-			text = game.playerRecord.boxCount + " boxes - " + game.playerRecord.columns + "x" + game.playerRecord.rows;
+			text = game.levelScreen.boxCount + " boxes - " + game.levelScreen.columns + "x" + game.levelScreen.rows;
 			game.renderer.drawText(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 13, g);
 		}
 
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas
 		verifyCode[120] = "p2cojh";
 
 		//Prepare the temporal keycode
-		verifyCode[0] = game.keyCodec.buildCodeFromParts(game.volume, game.currentLevel, game.playerRecord.levelTitle, game.playerRecord.levelAuthor, boardTiles);
+		verifyCode[0] = game.keyCodec.buildCodeFromParts(game.volume, game.currentLevel, game.levelScreen.levelTitle, game.levelScreen.levelAuthor, boardTiles);
 
 		// The level is valid only when the code built from volume, level number, title, author and
 		// board checksum equals the stored code for that level.

@@ -465,7 +465,7 @@ public final class LevelCanvas extends Canvas {
                     menuIndex = 0;
                     menuOpen = false;
                     redrawAll = true;
-                    midlet.playerRecord = new LevelCanvas(midlet, midlet.currentLevel);
+                    midlet.levelScreen = new LevelCanvas(midlet, midlet.currentLevel);
                     midlet.unlockedScreen.popupChanged = true;
                     midlet.unlockedScreen.initImages();
                     midlet.unlockedScreen.startAnimation();
@@ -473,9 +473,9 @@ public final class LevelCanvas extends Canvas {
                     break;
 
                 case 1: // REINICIAR NIVEL
-                    midlet.playerRecord = new LevelCanvas(midlet, midlet.currentLevel);
-                    midlet.menuScreen = new LoadingCanvas(midlet, 0);
-                    midlet.display.setCurrent(midlet.menuScreen);
+                    midlet.levelScreen = new LevelCanvas(midlet, midlet.currentLevel);
+                    midlet.loadingScreen = new LoadingCanvas(midlet, 0);
+                    midlet.display.setCurrent(midlet.loadingScreen);
                     break;
 
                 default:
@@ -794,21 +794,21 @@ public final class LevelCanvas extends Canvas {
 
             g.setFont(midlet.fontBold);
 
-            if(midlet.playerRecord.bestMoves == 9999999) {
+            if(midlet.levelScreen.bestMoves == 9999999) {
                 g.setColor(0xff0000);
                 g.drawString("NO RECORD", clipWidth / 2, 6 + 12, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(0xffffff);
                 g.drawString("Level incomplete!", clipWidth / 2, 6 + 12 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
             } else {
-                Date d = new Date(midlet.playerRecord.recordTime);
+                Date d = new Date(midlet.levelScreen.recordTime);
                 Calendar c = Calendar.getInstance();
                 c.setTime(d);
                 g.setColor(0xff0000);
-                g.drawString(new StringBuffer().append(midlet.playerRecord.bestMoves).append(" moves").toString(), clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(new StringBuffer().append(midlet.levelScreen.bestMoves).append(" moves").toString(), clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(0xffffff);
                 g.setFont(midlet.fontPlain);
-                g.drawString(midlet.playerRecord.recordName, clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
-                g.drawString(midlet.formatDate(4, midlet.playerRecord.recordTime), clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
+                g.drawString(midlet.levelScreen.recordName, clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
+                g.drawString(midlet.formatDate(4, midlet.levelScreen.recordTime), clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
             }
             break;
 
@@ -835,7 +835,7 @@ public final class LevelCanvas extends Canvas {
             g.drawString("(c)A. Sample", clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xffffff);
             g.setFont(midlet.fontPlain);
-            g.drawString(new StringBuffer().append("L: ").append(midlet.playerRecord.columns).append("x").append(midlet.playerRecord.rows).append("x").append(midlet.playerRecord.cellSize).toString(), clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString(new StringBuffer().append("L: ").append(midlet.levelScreen.columns).append("x").append(midlet.levelScreen.rows).append("x").append(midlet.levelScreen.cellSize).toString(), clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
             g.drawString(new StringBuffer().append("S: ").append(midlet.screenWidth).append("x").append(midlet.screenHeight).append("x").append(midlet.display.numColors()).toString(), clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
             g.drawString(new StringBuffer().append("M: ").append(Runtime.getRuntime().freeMemory() / 1024).append("KB./").append(Runtime.getRuntime().totalMemory() / 1024).append("KB.").toString(), clipWidth / 2, 6 + 6 + (3 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
             g.drawString(System.getProperty("microedition.platform"), clipWidth / 2, 6 + 6 + (4 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);

@@ -53,7 +53,7 @@ public final class LoadingCanvas extends Canvas
 		switch(levelNumber)
 		{
 			case 0:		
-				pageTitle = "L" + midlet.playerRecord.levelNumber + ": " + midlet.playerRecord.levelTitle;
+				pageTitle = "L" + midlet.levelScreen.levelNumber + ": " + midlet.levelScreen.levelTitle;
 			
 				statusMessage = "Loading level...";
 			
@@ -63,29 +63,29 @@ public final class LoadingCanvas extends Canvas
 				Image imgSrc=null;
 			
 				// crear el array de imagenes/teselas
-		        midlet.playerRecord.tiles=new Image[8]; 													        
+		        midlet.levelScreen.tiles=new Image[8]; 													        
 			
 				// hacer la ultima imagen vacia, rellenada con un color fijo
-				midlet.playerRecord.tiles[7] = Image.createImage(midlet.playerRecord.cellSize,midlet.playerRecord.cellSize);;
-				Graphics imgGraphics=midlet.playerRecord.tiles[7].getGraphics();
+				midlet.levelScreen.tiles[7] = Image.createImage(midlet.levelScreen.cellSize,midlet.levelScreen.cellSize);;
+				Graphics imgGraphics=midlet.levelScreen.tiles[7].getGraphics();
 				imgGraphics.setColor(0xDDEEEE);	
-				imgGraphics.fillRect(0,0,midlet.playerRecord.cellSize,midlet.playerRecord.cellSize);
+				imgGraphics.fillRect(0,0,midlet.levelScreen.cellSize,midlet.levelScreen.cellSize);
 			
 			    try
 			    {			   		       
-			        imgSrc=Image.createImage("/images/"+midlet.playerRecord.cellSize+".png");			        
+			        imgSrc=Image.createImage("/images/"+midlet.levelScreen.cellSize+".png");			        
 			    } 
 			    catch(IOException e) 
 			    {			    	
-			    	System.out.println(e.toString()+" Fallo al carga /images/"+midlet.playerRecord.cellSize+".png");
+			    	System.out.println(e.toString()+" Fallo al carga /images/"+midlet.levelScreen.cellSize+".png");
 			    }			   
 			
 				// extraer sub-imagenes de la imagen fuente y dibujarlas			
 				for(int t=0;t<=6;t++)
 				{
-					midlet.playerRecord.tiles[t]=Image.createImage(midlet.playerRecord.cellSize,midlet.playerRecord.cellSize);
-					imgGraphics=midlet.playerRecord.tiles[t].getGraphics();
-					imgGraphics.drawImage(imgSrc,0,-t*midlet.playerRecord.cellSize,Graphics.TOP|Graphics.LEFT);			
+					midlet.levelScreen.tiles[t]=Image.createImage(midlet.levelScreen.cellSize,midlet.levelScreen.cellSize);
+					imgGraphics=midlet.levelScreen.tiles[t].getGraphics();
+					imgGraphics.drawImage(imgSrc,0,-t*midlet.levelScreen.cellSize,Graphics.TOP|Graphics.LEFT);			
 				
 					progressValue++;
 					repaint();
@@ -94,10 +94,10 @@ public final class LoadingCanvas extends Canvas
 			
 				//imagenes cargadas, y en la RAM
 				//lista para repintar completamente area de juego
-				midlet.playerRecord.redrawAll=true;
+				midlet.levelScreen.redrawAll=true;
 			
 				// todo cargado, continuar jugando
-				midlet.display.setCurrent(midlet.playerRecord);
+				midlet.display.setCurrent(midlet.levelScreen);
 			break;
 			case 1:
 				// si el tamano d la fuente es demasiado grande, utilizar tamanos pequenos

@@ -125,19 +125,19 @@ public final class MainMenuCanvas extends Canvas {
         // Cell size is the largest that fits the board inside a 7 px side margin and an 11 px top
         // and bottom margin. Example: a 176x208 screen with 20x16 cells gives min(162/20, 186/16)
         // = 8, so boardX = 8 and boardY = 40. Rows and columns must be non-zero.
-        int cellSize = (this.game.screenWidth - 14) / this.game.playerRecord.columns;
-        if ((this.game.screenHeight - 22) / this.game.playerRecord.rows < cellSize) {
-            cellSize = (this.game.screenHeight - 22) / this.game.playerRecord.rows;
+        int cellSize = (this.game.screenWidth - 14) / this.game.levelScreen.columns;
+        if ((this.game.screenHeight - 22) / this.game.levelScreen.rows < cellSize) {
+            cellSize = (this.game.screenHeight - 22) / this.game.levelScreen.rows;
         }
-        int boardX = (this.game.screenWidth - this.game.playerRecord.columns * cellSize) / 2;
-        int boardY = (this.game.screenHeight - this.game.playerRecord.rows * cellSize) / 2;
+        int boardX = (this.game.screenWidth - this.game.levelScreen.columns * cellSize) / 2;
+        int boardY = (this.game.screenHeight - this.game.levelScreen.rows * cellSize) / 2;
 
-        for (int y = 0; y < this.game.playerRecord.rows; y++) {
-            for (int x = 0; x < this.game.playerRecord.columns; x++) {
+        for (int y = 0; y < this.game.levelScreen.rows; y++) {
+            for (int x = 0; x < this.game.levelScreen.columns; x++) {
                 Graphics cellGraphics;
                 // Cell values 1 to 6 each have a drawing. Any other value leaves the tiled
                 // background showing.
-                switch (this.game.playerRecord.board[y][x]) {
+                switch (this.game.levelScreen.board[y][x]) {
                     case 1:
                         bgGraphics.setColor(0xaaaaaa);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);

@@ -24,7 +24,7 @@ public class CompletionRulesTest extends MidletHarness
 		// The level select shows the solved level with its record on a green bar.
 		key(Canvas.LEFT);
 		assertEquals(0x00AA00, rgb(paint(game.gameScreen), 0, 0));
-		assertEquals(5, game.playerRecord.bestMoves);
+		assertEquals(5, game.levelScreen.bestMoves);
 
 		key(Canvas.FIRE);
 		keys("RRR");

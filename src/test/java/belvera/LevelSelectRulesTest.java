@@ -34,7 +34,7 @@ public class LevelSelectRulesTest extends MidletHarness
 	{
 		key(Canvas.FIRE);
 		GameCanvas select = (GameCanvas) current();
-		game.playerRecord.board[1][2] = 1;
+		game.levelScreen.board[1][2] = 1;
 		key(Canvas.LEFT);
 		assertTrue(select.menuOpen);
 		assertEquals(1, select.menuMode);
