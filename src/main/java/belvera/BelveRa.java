@@ -122,7 +122,7 @@ public class BelveRa extends MIDlet implements CommandListener
     public RecordStore recordStore;
     
     //Records
-    public int[] levelStars;
+    public int[] recordIds;
     /**
      * Read at indexes 1 to levelCount in commandAction, so it needs levelCount + 1 entries; slot 0
      * is unused.

@@ -204,7 +204,7 @@ public final class LevelCanvas extends Canvas {
     public final void saveRecord() {
 
         // Record layout: level as int, move count as int, name as UTF, save time as long.
-        // levelStars[levelNumber] holds the record id.
+        // recordIds[levelNumber] holds its record id in the store.
         try {
             ByteArrayOutputStream s = new ByteArrayOutputStream();
             try {
@@ -219,16 +219,16 @@ public final class LevelCanvas extends Canvas {
 
             byte rd[] = s.toByteArray();
             try {
-                midlet.recordStore.setRecord(midlet.levelStars[levelNumber], rd, 0, rd.length);
+                midlet.recordStore.setRecord(midlet.recordIds[levelNumber], rd, 0, rd.length);
             } catch(RecordStoreException e) {
                 // When setRecord throws, for example for an id that does not exist, a new record
                 // is added and its id remembered. If addRecord fails too, the outer catch only
                 // logs it.
-                midlet.levelStars[levelNumber] = midlet.recordStore.addRecord(rd, 0, rd.length);
+                midlet.recordIds[levelNumber] = midlet.recordStore.addRecord(rd, 0, rd.length);
             }
 
             System.out.println("guardarRecord::OK");
-            System.out.println("    RegistroID=" + midlet.levelStars[levelNumber]);
+            System.out.println("    RegistroID=" + midlet.recordIds[levelNumber]);
         } catch(RecordStoreException e) {
             System.out.println(e.toString() + " guardarRecord::ERROR::baos");
         }

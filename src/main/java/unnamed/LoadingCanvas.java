@@ -17,7 +17,7 @@ public final class LoadingCanvas extends Canvas
 {
 
 
-	public int levelNumber;
+	public int loadStep;
 	
 	public BelveRa midlet;	
 	
@@ -35,10 +35,10 @@ public final class LoadingCanvas extends Canvas
 	
 	public boolean first;
 	
-	public LoadingCanvas(BelveRa game,int levelNum) 
+	public LoadingCanvas(BelveRa game,int step) 
 	{
 		midlet=game;
-		levelNumber=levelNum;		
+		loadStep=step;		
 		first=true;
 	
 		//se asegura que los atributos sean los correctos
@@ -50,7 +50,7 @@ public final class LoadingCanvas extends Canvas
 	/** ejecuta la etapa de carga actual */
 	private void runLoadStep()
 	{				
-		switch(levelNumber)
+		switch(loadStep)
 		{
 			case 0:		
 				pageTitle = "L" + midlet.levelScreen.levelNumber + ": " + midlet.levelScreen.levelTitle;
@@ -113,7 +113,7 @@ public final class LoadingCanvas extends Canvas
 				progressMax = midlet.levelsCompleted;
 				if(progressMax==0)progressMax=1;
 		
-				midlet.levelStars=new int[midlet.levelCount+1];
+				midlet.recordIds=new int[midlet.levelCount+1];
 				midlet.levelScores=new int[midlet.levelCount+1];
 				midlet.levelNames=new String[midlet.levelCount+1];
 				midlet.levelTimes=new long[midlet.levelCount+1];
@@ -138,7 +138,7 @@ public final class LoadingCanvas extends Canvas
 								String name  = dis.readUTF();
 								long tiempo= dis.readLong();
 								
-								midlet.levelStars[id]=regID;
+								midlet.recordIds[id]=regID;
 								midlet.levelScores[id]=puntaje;
 								midlet.levelNames[id]=name;
 								midlet.levelTimes[id]=tiempo;					
