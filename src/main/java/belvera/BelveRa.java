@@ -52,13 +52,9 @@ public class BelveRa extends MIDlet implements CommandListener
     public int screenHeight = 100;
     
     //Fuentes
-    public Font fontPlain = Font.getFont(64, 0, 0);
-    /**
-     * Face 64 is proportional and style 1 is bold. Size 0 is medium, while fontSmall uses 0x08,
-     * the small size.
-     */
-    public Font fontBold  = Font.getFont(64, 1, 0);
-    public Font fontSmall = Font.getFont(64, 0, 0x08);
+    public Font fontPlain = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public Font fontBold  = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public Font fontSmall = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     
     //Fuente pixelada
     public PixelFont renderer = new PixelFont();
@@ -136,7 +132,7 @@ public class BelveRa extends MIDlet implements CommandListener
     public BelveRa()
     {
         //Fuente pequena en negrita, no se guarda
-        Font.getFont(64, Font.STYLE_BOLD, 0x08);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         try
         {

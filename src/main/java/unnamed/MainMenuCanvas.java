@@ -117,7 +117,7 @@ public final class MainMenuCanvas extends Canvas {
         int xShift = 0;
         for (int y = 0; y <= tilesY; y++) {
             for (int x = 0; x <= tilesX; x++) {
-                bgGraphics.drawImage(this.logoImage, xShift + x * 56, y * 11, 20);
+                bgGraphics.drawImage(this.logoImage, xShift + x * 56, y * 11, Graphics.TOP | Graphics.LEFT);
             }
             xShift -= 7;
         }
@@ -260,26 +260,26 @@ public final class MainMenuCanvas extends Canvas {
         this.clipped = true;
 
         if (this.redrawBackground) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.redrawBackground = false;
         }
         g.setFont(this.game.fontBold);
         g.setColor(0);
         // Four black copies offset by one pixel diagonally, with the red copy drawn on top, give
-        // the title a dark outline. Anchor 33 is BOTTOM|HCENTER.
-        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 - 1, -1 + this.game.screenHeight / 2 - 19, 33);
-        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 - 1, 1 + this.game.screenHeight / 2 - 19, 33);
-        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, -1 + this.game.screenHeight / 2 - 19, 33);
-        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, 1 + this.game.screenHeight / 2 - 19, 33);
+        // the title a dark outline.
+        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 - 1, -1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 - 1, 1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, -1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, 1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
         g.setColor(16711680);
-        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2, this.game.screenHeight / 2 - 19, 33);
+        g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2, this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
         this.game.renderer.drawTextColored(this.game.edition, (this.game.screenWidth - PixelFont.measureWidth(this.game.edition)) / 2, this.game.screenHeight / 2 - 20, g, 16755200, 0);
 
-        // Anchor 17 is TOP|HCENTER. Items sit 9 px apart, starting 9 px above mid-screen.
-        g.drawImage(this.menuImages[0], this.game.screenWidth / 2, this.game.screenHeight / 2 - 9, 17);
-        g.drawImage(this.menuImages[1], this.game.screenWidth / 2, this.game.screenHeight / 2, 17);
-        g.drawImage(this.menuImages[2], this.game.screenWidth / 2, this.game.screenHeight / 2 + 9, 17);
-        g.drawImage(this.menuImages[3], this.game.screenWidth / 2, this.game.screenHeight / 2 + 18, 17);
+        // Items sit 9 px apart, starting 9 px above mid-screen.
+        g.drawImage(this.menuImages[0], this.game.screenWidth / 2, this.game.screenHeight / 2 - 9, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(this.menuImages[1], this.game.screenWidth / 2, this.game.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(this.menuImages[2], this.game.screenWidth / 2, this.game.screenHeight / 2 + 9, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(this.menuImages[3], this.game.screenWidth / 2, this.game.screenHeight / 2 + 18, Graphics.TOP | Graphics.HCENTER);
 
         switch (this.selectedItem) {
             case 0:
@@ -302,7 +302,7 @@ public final class MainMenuCanvas extends Canvas {
         if (this.popupVisible) {
             // Limits drawing to the popup rectangle.
             g.setClip(this.popupX, this.popupY, this.popupWidth, this.popupHeight);
-            g.drawImage(this.popupImage, this.popupX, this.popupY, 20);
+            g.drawImage(this.popupImage, this.popupX, this.popupY, Graphics.TOP | Graphics.LEFT);
         }
         this.game.renderer.drawTextColored("WWW.BOXPUSH.EXAMPLE", this.game.screenWidth / 2 - 48, this.game.screenHeight - 10, g, 0xee00, 0);
     }
@@ -338,53 +338,53 @@ public final class MainMenuCanvas extends Canvas {
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(16711680);
                 popupGraphics.setFont(this.game.fontBold);
-                popupGraphics.drawString("QX9 BelveRa", this.popupWidth / 2, 12, 17);
+                popupGraphics.drawString("QX9 BelveRa", this.popupWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
                 popupGraphics.setFont(this.game.fontPlain);
-                popupGraphics.drawString("Vol." + this.game.volume + ": " + this.game.edition, this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString("Vol." + this.game.volume + ": " + this.game.edition, this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 popupGraphics.setColor(0xffffff);
-                popupGraphics.drawString("(c)J.Doe", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString("(c)J.Doe", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 // Falls back to the small font when the address would not fit inside the popup.
                 if (this.game.fontPlain.stringWidth("www.boxpush.example") >= this.popupWidth) {
                     popupGraphics.setFont(this.game.fontSmall);
                 }
-                popupGraphics.drawString("www.boxpush.example", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString("www.boxpush.example", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 1:
                 this.game.renderer.drawTextColored("STATS", this.popupWidth / 2 - 15, 4, popupGraphics, 16755200, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontPlain);
-                popupGraphics.drawString(this.game.gameCount + " games played", this.popupWidth / 2, 12, 17);
+                popupGraphics.drawString(this.game.gameCount + " games played", this.popupWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
                 // Minutes played are the stored total plus this session's time, truncated.
                 // Example: 150000 ms stored and 90000 ms this session give 4.
-                popupGraphics.drawString(((this.game.playTime + System.currentTimeMillis() - this.game.sessionStart) / 60000L) + "min. spend", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 17);
-                popupGraphics.drawString(this.game.levelsCompleted + "/" + this.game.levelCount + " lev. complete", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 17);
-                popupGraphics.drawString("using " + this.game.totalScore + " mov.", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString(((this.game.playTime + System.currentTimeMillis() - this.game.sessionStart) / 60000L) + "min. spend", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                popupGraphics.drawString(this.game.levelsCompleted + "/" + this.game.levelCount + " lev. complete", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                popupGraphics.drawString("using " + this.game.totalScore + " mov.", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 2:
                 this.game.renderer.drawTextColored("UNLOCK INFO", this.popupWidth / 2 - 33, 4, popupGraphics, 16755200, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontPlain);
-                popupGraphics.drawString(this.game.remainingGames + " games before lock", this.popupWidth / 2, 12, 17);
+                popupGraphics.drawString(this.game.remainingGames + " games before lock", this.popupWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
                 popupGraphics.setFont(this.game.fontBold);
                 popupGraphics.setColor(this.fadeColors[this.frame % 6]);
-                popupGraphics.drawString("MASTER", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 17);
-                popupGraphics.drawString("LOCK-CODE", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 17);
-                popupGraphics.drawString(AccessCode.toBase36(this.game.midletId), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString("MASTER", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                popupGraphics.drawString("LOCK-CODE", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                popupGraphics.drawString(AccessCode.toBase36(this.game.midletId), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 3:
                 this.game.renderer.drawTextColored("WORLD RANKING", this.popupWidth / 2 - 39, 4, popupGraphics, 16755200, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontPlain);
-                popupGraphics.drawString("You can share your", this.popupWidth / 2, 12, 17);
-                popupGraphics.drawString("record with others", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 17);
-                popupGraphics.drawString("players in the web:", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString("You can share your", this.popupWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
+                popupGraphics.drawString("record with others", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                popupGraphics.drawString("players in the web:", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 if (this.game.fontPlain.stringWidth("www.boxpush.example") >= this.popupWidth) {
                     popupGraphics.setFont(this.game.fontSmall);
                 }
-                popupGraphics.drawString("www.boxpush.example", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 17);
+                popupGraphics.drawString("www.boxpush.example", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 4:
                 this.game.renderer.drawTextColored("YOUR RECORD", this.popupWidth / 2 - 33, 4, popupGraphics, 16755200, 0x000000);
@@ -395,23 +395,23 @@ public final class MainMenuCanvas extends Canvas {
                 // same value.
                 int playMinutes = (int) ((this.game.playTime + System.currentTimeMillis() - this.game.sessionStart) / 60000L);
                 popupGraphics.setColor(16711680);
-                // Anchor 24 (TOP|RIGHT) ends each label at the centre line, and anchor 20
-                // (TOP|LEFT) starts its value there. The leading space keeps them apart.
-                popupGraphics.drawString("Levels:", this.popupWidth / 2, 12, 24);
+                // TOP|RIGHT ends each label at the centre line, and TOP|LEFT starts its value
+                // there. The leading space keeps them apart.
+                popupGraphics.drawString("Levels:", this.popupWidth / 2, 12, Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
-                popupGraphics.drawString(" " + this.game.levelsCompleted, this.popupWidth / 2, 12, 20);
+                popupGraphics.drawString(" " + this.game.levelsCompleted, this.popupWidth / 2, 12, Graphics.TOP | Graphics.LEFT);
                 popupGraphics.setColor(16711680);
-                popupGraphics.drawString("Moves:", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 24);
+                popupGraphics.drawString("Moves:", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
-                popupGraphics.drawString(" " + this.game.totalScore, this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), 20);
+                popupGraphics.drawString(" " + this.game.totalScore, this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.LEFT);
                 popupGraphics.setColor(16711680);
-                popupGraphics.drawString("Minutes:", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 24);
+                popupGraphics.drawString("Minutes:", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
-                popupGraphics.drawString(" " + playMinutes, this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), 20);
+                popupGraphics.drawString(" " + playMinutes, this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.LEFT);
                 popupGraphics.setColor(16711680);
-                popupGraphics.drawString("Code:", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 24);
+                popupGraphics.drawString("Code:", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
-                popupGraphics.drawString(" " + this.game.keyCodec.buildCode(this.game.volume, this.game.levelsCompleted, this.game.totalScore, playMinutes), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), 20);
+                popupGraphics.drawString(" " + this.game.keyCodec.buildCode(this.game.volume, this.game.levelsCompleted, this.game.totalScore, playMinutes), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.LEFT);
                 break;
         }
         return popup;
