@@ -91,7 +91,7 @@ public final class MainMenuCanvas extends Canvas {
         this.logoImage = Image.createImage(56, 11);
         Graphics bgGraphics = this.backgroundImage.getGraphics();
         Graphics logoGraphics = this.logoImage.getGraphics();
-        logoGraphics.setColor(16777215);
+        logoGraphics.setColor(0xffffff);
         logoGraphics.fillRect(0, 0, 56, 11);
         logoGraphics.setColor(0xaaaaaa);
 
@@ -143,31 +143,31 @@ public final class MainMenuCanvas extends Canvas {
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
                         break;
                     case 2:
-                        bgGraphics.setColor(16777024);
+                        bgGraphics.setColor(0xffff40);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
                         break;
                     case 3: {
                         cellGraphics = bgGraphics;
-                        cellGraphics.setColor(16728128);
+                        cellGraphics.setColor(0xff4040);
                         cellGraphics.fillArc(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize, 0, 360);
                     }
                     break;
                     case 4:
-                        bgGraphics.setColor(15642688);
+                        bgGraphics.setColor(0xeeb040);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
                         break;
                     case 5: {
-                        bgGraphics.setColor(16777024);
+                        bgGraphics.setColor(0xffff40);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
                         cellGraphics = bgGraphics;
-                        cellGraphics.setColor(16728128);
+                        cellGraphics.setColor(0xff4040);
                         cellGraphics.fillArc(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize, 0, 360);
                     }
                     break;
                     case 6:
-                        bgGraphics.setColor(15642688);
+                        bgGraphics.setColor(0xeeb040);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
-                        bgGraphics.setColor(16777024);
+                        bgGraphics.setColor(0xffff40);
                         bgGraphics.drawRect(boardX + x * cellSize, boardY + y * cellSize, cellSize - 1, cellSize - 1);
                         break;
                 }
@@ -271,9 +271,9 @@ public final class MainMenuCanvas extends Canvas {
         g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 - 1, 1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
         g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, -1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
         g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2 + 1, 1 + this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
-        g.setColor(16711680);
+        g.setColor(0xff0000);
         g.drawString("BELVERA " + this.game.volume, this.game.screenWidth / 2, this.game.screenHeight / 2 - 19, Graphics.BOTTOM | Graphics.HCENTER);
-        this.game.renderer.drawTextColored(this.game.edition, (this.game.screenWidth - PixelFont.measureWidth(this.game.edition)) / 2, this.game.screenHeight / 2 - 20, g, 16755200, 0);
+        this.game.renderer.drawTextColored(this.game.edition, (this.game.screenWidth - PixelFont.measureWidth(this.game.edition)) / 2, this.game.screenHeight / 2 - 20, g, 0xffaa00, 0);
 
         // Items sit 9 px apart, starting 9 px above mid-screen.
         g.drawImage(this.menuImages[0], this.game.screenWidth / 2, this.game.screenHeight / 2 - 9, Graphics.TOP | Graphics.HCENTER);
@@ -323,7 +323,7 @@ public final class MainMenuCanvas extends Canvas {
         Graphics popupGraphics = (popup = Image.createImage(this.popupWidth, this.popupHeight)).getGraphics();
         popupGraphics.setColor(0);
         popupGraphics.fillRect(0, 0, this.popupWidth, this.popupHeight);
-        popupGraphics.setColor(16711680);
+        popupGraphics.setColor(0xff0000);
         popupGraphics.drawRect(0, 0, this.popupWidth - 1, this.popupHeight - 1);
         popupGraphics.drawRect(1, 1, this.popupWidth - 3, this.popupHeight - 3);
         popupGraphics.setColor(0x884444);
@@ -334,9 +334,9 @@ public final class MainMenuCanvas extends Canvas {
             case 0:
                 // Uses the same 6 px-per-character centring as the menu: "ABOUT..." has 8
                 // characters, giving -24, and "PRESS ANY KEY" has 13, giving -39.
-                this.game.renderer.drawTextColored("ABOUT...", this.popupWidth / 2 - 24, 4, popupGraphics, 16755200, 0x000000);
+                this.game.renderer.drawTextColored("ABOUT...", this.popupWidth / 2 - 24, 4, popupGraphics, 0xffaa00, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
-                popupGraphics.setColor(16711680);
+                popupGraphics.setColor(0xff0000);
                 popupGraphics.setFont(this.game.fontBold);
                 popupGraphics.drawString("QX9 BelveRa", this.popupWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
                 popupGraphics.setFont(this.game.fontPlain);
@@ -350,7 +350,7 @@ public final class MainMenuCanvas extends Canvas {
                 popupGraphics.drawString("www.boxpush.example", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 1:
-                this.game.renderer.drawTextColored("STATS", this.popupWidth / 2 - 15, 4, popupGraphics, 16755200, 0x000000);
+                this.game.renderer.drawTextColored("STATS", this.popupWidth / 2 - 15, 4, popupGraphics, 0xffaa00, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontPlain);
@@ -362,7 +362,7 @@ public final class MainMenuCanvas extends Canvas {
                 popupGraphics.drawString("using " + this.game.totalScore + " mov.", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 2:
-                this.game.renderer.drawTextColored("UNLOCK INFO", this.popupWidth / 2 - 33, 4, popupGraphics, 16755200, 0x000000);
+                this.game.renderer.drawTextColored("UNLOCK INFO", this.popupWidth / 2 - 33, 4, popupGraphics, 0xffaa00, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontPlain);
@@ -374,7 +374,7 @@ public final class MainMenuCanvas extends Canvas {
                 popupGraphics.drawString(AccessCode.toBase36(this.game.midletId), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 3:
-                this.game.renderer.drawTextColored("WORLD RANKING", this.popupWidth / 2 - 39, 4, popupGraphics, 16755200, 0x000000);
+                this.game.renderer.drawTextColored("WORLD RANKING", this.popupWidth / 2 - 39, 4, popupGraphics, 0xffaa00, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontPlain);
@@ -387,28 +387,28 @@ public final class MainMenuCanvas extends Canvas {
                 popupGraphics.drawString("www.boxpush.example", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 break;
             case 4:
-                this.game.renderer.drawTextColored("YOUR RECORD", this.popupWidth / 2 - 33, 4, popupGraphics, 16755200, 0x000000);
+                this.game.renderer.drawTextColored("YOUR RECORD", this.popupWidth / 2 - 33, 4, popupGraphics, 0xffaa00, 0x000000);
                 this.game.renderer.drawTextColored("PRESS ANY KEY", this.popupWidth / 2 - 39, this.popupHeight - 9 - 2, popupGraphics, this.blinkColors[this.frame % 6], 0x000000);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.setFont(this.game.fontBold);
                 // Computed once, so the minutes shown and the minutes passed to buildCode are the
                 // same value.
                 int playMinutes = (int) ((this.game.playTime + System.currentTimeMillis() - this.game.sessionStart) / 60000L);
-                popupGraphics.setColor(16711680);
+                popupGraphics.setColor(0xff0000);
                 // TOP|RIGHT ends each label at the centre line, and TOP|LEFT starts its value
                 // there. The leading space keeps them apart.
                 popupGraphics.drawString("Levels:", this.popupWidth / 2, 12, Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.drawString(" " + this.game.levelsCompleted, this.popupWidth / 2, 12, Graphics.TOP | Graphics.LEFT);
-                popupGraphics.setColor(16711680);
+                popupGraphics.setColor(0xff0000);
                 popupGraphics.drawString("Moves:", this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.drawString(" " + this.game.totalScore, this.popupWidth / 2, 12 + this.game.fontBold.getHeight(), Graphics.TOP | Graphics.LEFT);
-                popupGraphics.setColor(16711680);
+                popupGraphics.setColor(0xff0000);
                 popupGraphics.drawString("Minutes:", this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.drawString(" " + playMinutes, this.popupWidth / 2, 12 + 2 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.LEFT);
-                popupGraphics.setColor(16711680);
+                popupGraphics.setColor(0xff0000);
                 popupGraphics.drawString("Code:", this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 popupGraphics.setColor(0xffffff);
                 popupGraphics.drawString(" " + this.game.keyCodec.buildCode(this.game.volume, this.game.levelsCompleted, this.game.totalScore, playMinutes), this.popupWidth / 2, 12 + 3 * this.game.fontBold.getHeight(), Graphics.TOP | Graphics.LEFT);
