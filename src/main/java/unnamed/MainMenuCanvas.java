@@ -48,10 +48,10 @@ public final class MainMenuCanvas extends Canvas {
 
     public final void startAnimation() {
         this.running = true;
-        this.repaintThread = (new Thread() {
+        this.repaintThread = new Thread() {
 
             public final void run() {
-                while (MainMenuCanvas.isRunning(MainMenuCanvas.this)) {
+                while (MainMenuCanvas.this.running) {
                     long currentTimeMillis = System.currentTimeMillis();
                     MainMenuCanvas.this.repaint();
                     MainMenuCanvas.this.serviceRepaints();
@@ -61,13 +61,13 @@ public final class MainMenuCanvas extends Canvas {
                         // about 10 frames a second. If a paint takes longer, the next frame starts
                         // at once.
                         if (elapsed < 100L) {
-                            Thread.sleep(100 - (int) elapsed);
+                            Thread.sleep(100 - elapsed);
                         }
                     } catch (Exception e) {
                     }
                 }
             }
-        });
+        };
         this.repaintThread.start();
     }
 
@@ -134,7 +134,6 @@ public final class MainMenuCanvas extends Canvas {
 
         for (int y = 0; y < this.game.levelScreen.rows; y++) {
             for (int x = 0; x < this.game.levelScreen.columns; x++) {
-                Graphics cellGraphics;
                 // Cell values 1 to 6 each have a drawing. Any other value leaves the tiled
                 // background showing.
                 switch (this.game.levelScreen.board[y][x]) {
@@ -146,24 +145,20 @@ public final class MainMenuCanvas extends Canvas {
                         bgGraphics.setColor(0xffff40);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
                         break;
-                    case 3: {
-                        cellGraphics = bgGraphics;
-                        cellGraphics.setColor(0xff4040);
-                        cellGraphics.fillArc(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize, 0, 360);
-                    }
-                    break;
+                    case 3:
+                        bgGraphics.setColor(0xff4040);
+                        bgGraphics.fillArc(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize, 0, 360);
+                        break;
                     case 4:
                         bgGraphics.setColor(0xeeb040);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
                         break;
-                    case 5: {
+                    case 5:
                         bgGraphics.setColor(0xffff40);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
-                        cellGraphics = bgGraphics;
-                        cellGraphics.setColor(0xff4040);
-                        cellGraphics.fillArc(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize, 0, 360);
-                    }
-                    break;
+                        bgGraphics.setColor(0xff4040);
+                        bgGraphics.fillArc(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize, 0, 360);
+                        break;
                     case 6:
                         bgGraphics.setColor(0xeeb040);
                         bgGraphics.fillRect(boardX + x * cellSize, boardY + y * cellSize, cellSize, cellSize);
@@ -311,7 +306,6 @@ public final class MainMenuCanvas extends Canvas {
      * Renders popup and returns its image
      */
     private Image renderPopup(int popupMode) {
-        Image popup;
         this.popupWidth = this.game.screenWidth - 10;
         // Leaves room for four text lines of bold height plus one pixel, plus 20 px for the border
         // and the two 9 px title and prompt bars. Example: a bold height of 14 gives 4*15+20 = 80.
@@ -320,7 +314,8 @@ public final class MainMenuCanvas extends Canvas {
         this.popupY = (this.game.screenHeight - this.popupHeight) / 2;
         // A new image is created on each call. Paint draws it at popupX/popupY with a clip of the
         // same size.
-        Graphics popupGraphics = (popup = Image.createImage(this.popupWidth, this.popupHeight)).getGraphics();
+        Image popup = Image.createImage(this.popupWidth, this.popupHeight);
+        Graphics popupGraphics = popup.getGraphics();
         popupGraphics.setColor(0);
         popupGraphics.fillRect(0, 0, this.popupWidth, this.popupHeight);
         popupGraphics.setColor(0xff0000);
@@ -415,12 +410,5 @@ public final class MainMenuCanvas extends Canvas {
                 break;
         }
         return popup;
-    }
-
-    /**
-     * Lets the anonymous repaint thread read the private running flag.
-     */
-    public static boolean isRunning(MainMenuCanvas canvas) {
-        return canvas.running;
     }
 }
