@@ -314,7 +314,7 @@ public class BelveRa extends MIDlet implements CommandListener
                 // unchanged.
                 while ((c=in.read()) != -1 && c != '|')
                 {
-                    sb.append((new Character((char)c)).toString());
+                    sb.append((char)c);
                 }
                 volume = sb.toString();
         System.out.println("VOLUMEN: "+volume);
@@ -324,7 +324,7 @@ public class BelveRa extends MIDlet implements CommandListener
 
                 while ((c=in.read()) != -1 && c != '|')
                 {
-                    sb.append((new Character((char)c)).toString());
+                    sb.append((char)c);
                 }
                 edition = sb.toString();
         System.out.println("EDICION: "+edition);
@@ -334,7 +334,7 @@ public class BelveRa extends MIDlet implements CommandListener
 
                 while ((c=in.read()) != -1 && c != '|')
                 {
-                    sb.append((new Character((char)c)).toString());
+                    sb.append((char)c);
                 }
         levelCount=Integer.parseInt(sb.toString());
         System.out.println("NIVELES: "+levelCount);

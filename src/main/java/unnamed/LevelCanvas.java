@@ -4,8 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Calendar;
-import java.util.Date;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -50,15 +48,14 @@ public final class LevelCanvas extends Canvas {
     public int playerRow,
         playerCol;
 
-    public LevelCanvas(BelveRa soko, int level) {
-        midlet = soko;
+    public LevelCanvas(BelveRa game, int level) {
+        midlet = game;
         levelNumber = level;
         moveCount = 0;
         // 9999999 means no record throughout this class, for the HUD and the record overlay.
         bestMoves = 9999999;
         moveHistory = new int[200];
 
-        System.currentTimeMillis();
         loadLevel();
         fillOutside();
 
@@ -153,7 +150,7 @@ public final class LevelCanvas extends Canvas {
         // Turns the step into a direction code: up gives 0, left 1, down 2, right 3, because each
         // term is zero unless its own axis moved. For example, colDiff +1 gives 1*(2+1) = 3.
         // Adding 4 for a push yields 4 to 7, the codes undoMove reverses.
-        return ((Math.abs(rowDiff) * (1 + rowDiff) * 1) + (Math.abs(colDiff) * (2 + colDiff) * 1) + (boxMoved * 4));
+        return ((Math.abs(rowDiff) * (1 + rowDiff)) + (Math.abs(colDiff) * (2 + colDiff)) + (boxMoved * 4));
     }
 
     /**
@@ -268,13 +265,13 @@ public final class LevelCanvas extends Canvas {
             if((inputStream = getClass().getResourceAsStream("/levels/level." + levelNumber)) != null) {
                 StringBuffer sb = new StringBuffer();
                 while((c = inputStream.read()) != -1 && c != '|')
-                    sb.append(new Character((char)c).toString());
+                    sb.append((char)c);
 
                 levelTitle = sb.toString();
                 sb = new StringBuffer();
 
                 while((c = inputStream.read()) != -1 && c != '|' && c != '\n')
-                    sb.append(new Character((char)c).toString());
+                    sb.append((char)c);
 
                 levelAuthor = sb.toString();
 
@@ -598,8 +595,7 @@ public final class LevelCanvas extends Canvas {
             if(moveCount >= moveHistory.length) {
                 int [] aux = new int[moveHistory.length + 100];
                 System.arraycopy(moveHistory, 0, aux, 0, moveHistory.length);
-                moveHistory = new int[aux.length];
-                System.arraycopy(aux, 0, moveHistory, 0, aux.length);
+                moveHistory = aux;
             }
 
             moveHistory[moveCount] = movement;
@@ -668,32 +664,32 @@ public final class LevelCanvas extends Canvas {
         if(hudVisible) { //DRAW HUD
             String totalMoves = "";
             if(bestMoves != 9999999)
-                totalMoves = new StringBuffer().append("R:").append(bestMoves).append(" ").toString();
+                totalMoves = "R:" + bestMoves + " ";
 
             g.setFont(midlet.fontBold);
             g.setColor(0x0099FF);
 
             // Text is drawn in blue at x offsets 0 and 2 with black at 1 in between, giving an
             // outlined look.
-            g.drawString(new StringBuffer().append("L").append(levelNumber).append(":").append(levelTitle).toString(),
+            g.drawString("L" + levelNumber + ":" + levelTitle,
                     0, 0, Graphics.TOP|Graphics.LEFT);
 
-            g.drawString(new StringBuffer().append("L").append(levelNumber).append(":").append(levelTitle).toString(),
+            g.drawString("L" + levelNumber + ":" + levelTitle,
                     2, 0, Graphics.TOP|Graphics.LEFT);
 
-            g.drawString(new StringBuffer().append(totalMoves).append("M:").append(moveCount).toString(),
+            g.drawString(totalMoves + "M:" + moveCount,
                     midlet.screenWidth, midlet.screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 
             if(moveCount-1 >= 0)
-                g.drawString(new StringBuffer().append(totalMoves).append("M:").append(moveCount - 1).toString(),
+                g.drawString(totalMoves + "M:" + (moveCount - 1),
                             midlet.screenWidth - 1, midlet.screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 
-            g.drawString(new StringBuffer().append(totalMoves).append("M:").append(moveCount).toString(),
+            g.drawString(totalMoves + "M:" + moveCount,
                         midlet.screenWidth - 2, midlet.screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 
             g.setColor(0);
-            g.drawString(new StringBuffer().append("L").append(levelNumber).append(":").append(levelTitle).toString(),1, 0, Graphics.TOP|Graphics.LEFT);
-            g.drawString(new StringBuffer().append(totalMoves).append("M:").append(moveCount).toString(),
+            g.drawString("L" + levelNumber + ":" + levelTitle,1, 0, Graphics.TOP|Graphics.LEFT);
+            g.drawString(totalMoves + "M:" + moveCount,
                     midlet.screenWidth - 1, midlet.screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
         }
 
@@ -800,11 +796,8 @@ public final class LevelCanvas extends Canvas {
                 g.setColor(0xffffff);
                 g.drawString("Level incomplete!", clipWidth / 2, 6 + 12 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
             } else {
-                Date d = new Date(midlet.levelScreen.recordTime);
-                Calendar c = Calendar.getInstance();
-                c.setTime(d);
                 g.setColor(0xff0000);
-                g.drawString(new StringBuffer().append(midlet.levelScreen.bestMoves).append(" moves").toString(), clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(midlet.levelScreen.bestMoves + " moves", clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(0xffffff);
                 g.setFont(midlet.fontPlain);
                 g.drawString(midlet.levelScreen.recordName, clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
@@ -819,11 +812,11 @@ public final class LevelCanvas extends Canvas {
             g.setFont(midlet.fontBold);
 
             g.setColor(0xff0000);
-            g.drawString(new StringBuffer().append("Level: ").append(levelNumber).toString(), clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Level: " + levelNumber, clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xffffff);
             g.drawString(levelTitle, clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight() , Graphics.HCENTER | Graphics.TOP);
             g.setFont(midlet.fontPlain);
-            g.drawString(new StringBuffer().append("(c)").append(levelAuthor).toString(), clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("(c)" + levelAuthor, clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
             break;
 
         case 12: //ACERCA DE
@@ -835,9 +828,9 @@ public final class LevelCanvas extends Canvas {
             g.drawString("(c)A. Sample", clipWidth / 2, 6 + 6, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xffffff);
             g.setFont(midlet.fontPlain);
-            g.drawString(new StringBuffer().append("L: ").append(midlet.levelScreen.columns).append("x").append(midlet.levelScreen.rows).append("x").append(midlet.levelScreen.cellSize).toString(), clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
-            g.drawString(new StringBuffer().append("S: ").append(midlet.screenWidth).append("x").append(midlet.screenHeight).append("x").append(midlet.display.numColors()).toString(), clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
-            g.drawString(new StringBuffer().append("M: ").append(Runtime.getRuntime().freeMemory() / 1024).append("KB./").append(Runtime.getRuntime().totalMemory() / 1024).append("KB.").toString(), clipWidth / 2, 6 + 6 + (3 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("L: " + midlet.levelScreen.columns + "x" + midlet.levelScreen.rows + "x" + midlet.levelScreen.cellSize, clipWidth / 2, 6 + 6 + midlet.fontBold.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("S: " + midlet.screenWidth + "x" + midlet.screenHeight + "x" + midlet.display.numColors(), clipWidth / 2, 6 + 6 + (2 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("M: " + Runtime.getRuntime().freeMemory() / 1024 + "KB./" + Runtime.getRuntime().totalMemory() / 1024 + "KB.", clipWidth / 2, 6 + 6 + (3 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
             g.drawString(System.getProperty("microedition.platform"), clipWidth / 2, 6 + 6 + (4 * midlet.fontBold.getHeight()), Graphics.HCENTER | Graphics.TOP);
             break;
         case 0: // MENU PRINCIPAL
@@ -884,8 +877,7 @@ public final class LevelCanvas extends Canvas {
             break;
         default:
             // Unknown modes get a 1x1 image, so paint still has an image to draw.
-            Image image2 = Image.createImage(1,1);
-            return image2;
+            return Image.createImage(1,1);
         }
         return image1;
     }
