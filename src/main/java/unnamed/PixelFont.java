@@ -61,7 +61,7 @@ public final class PixelFont {
      * Returns a new mutable image, measureWidth(s) pixels wide and 7 high, holding the text.
      * Unlike drawTextColored, it leaves originX and originY unchanged.
      */
-    public final Image renderToImage(final String s, final int color, final int outlineColor, final int palIndex) {
+    public final Image renderToImage(final String s, final int color, final int outlineColor, final int backgroundColor) {
         this.text = s;
 
         this.chars = (this.text).toCharArray();
@@ -72,10 +72,10 @@ public final class PixelFont {
         // empty string. The height comes from pixelHeight, which is 7 here.
         final Image image = Image.createImage(this.pixelWidth, this.pixelHeight);
         final Graphics g = image.getGraphics();
-        g.setColor(palIndex);
-        // The background takes its colour from the palIndex argument. It is filled before any
-        // glyph, so glyph outlines land on top of it. The height of 7 matches pixelHeight and the
-        // 7 pixel glyph cell.
+        g.setColor(backgroundColor);
+        // The background takes its colour from the backgroundColor argument. It is filled before
+        // any glyph, so glyph outlines land on top of it. The height of 7 matches pixelHeight and
+        // the 7 pixel glyph cell.
         g.fillRect(0, 0, this.pixelWidth, 7);
         for (int i = 0; i < this.charCount; i++) {
             // Glyphs are placed from the image's own corner.
@@ -86,27 +86,27 @@ public final class PixelFont {
 
     /**
      * Draws one character into the 7 by 7 cell whose top left corner is x, y. Each case first
-     * paints the whole silhouette in palIndex2, the outline colour, then paints the body in
-     * palIndex. Some cases then switch back to palIndex2 to cut holes. Reversing that order would
-     * cover the body with the outline. A drawLine whose two end points match draws a single pixel.
+     * paints the whole silhouette in outlineColor, then paints the body in color. Some cases
+     * then switch back to outlineColor to cut holes. Reversing that order would cover the body
+     * with the outline. A drawLine whose two end points match draws a single pixel.
      * Characters with no case, including the space, draw nothing, so they leave a 6 pixel gap
      * through which the background shows. On return the Graphics colour is left at whatever the
      * last step set.
      */
-    private static void drawGlyph(final char ch, final int x, final int y, final Graphics g, final int palIndex,
-            final int palIndex2) {
+    private static void drawGlyph(final char ch, final int x, final int y, final Graphics g, final int color,
+            final int outlineColor) {
         // Upper and lower case letters share one glyph. The accented vowels á, é, í, ó and ú reuse
         // their plain vowel's glyph, with no accent drawn.
         switch (ch) {
             case 'A':
             case 'a':
             case 'á':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 // This outline is 7 pixels wide, so its right column lies under the next glyph's
                 // first column. That column is overwritten when the next glyph is drawn.
                 g.fillRect(x, y + 1, 7, 6);
                 g.drawLine(x + 1, y, x + 5, y);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 4);
                 g.fillRect(x + 4, y + 2, 2, 4);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
@@ -114,13 +114,13 @@ public final class PixelFont {
                 return;
             case 'B':
             case 'b':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 7);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 4, 5);
                 g.drawLine(x + 5, y + 2, x + 5, y + 4);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 // These single outline pixels are drawn after the body, so they show through the
                 // filled block as the two holes of the letter.
                 g.drawLine(x + 3, y + 2, x + 3, y + 2);
@@ -129,11 +129,11 @@ public final class PixelFont {
                 return;
             case 'C':
             case 'c':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y + 1, 7, 5);
                 g.drawLine(x + 1, y, x + 5, y);
                 g.drawLine(x + 1, y + 6, x + 5, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 3);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 4, y + 2, x + 5, y + 2);
@@ -142,23 +142,23 @@ public final class PixelFont {
                 return;
             case 'D':
             case 'd':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 7);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 4, 5);
                 g.drawLine(x + 5, y + 2, x + 5, y + 4);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.drawLine(x + 3, y + 2, x + 3, y + 4);
                 return;
             case 'E':
             case 'e':
             case 'é':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 7);
                 g.drawLine(x + 6, y, x + 6, y + 2);
                 g.drawLine(x + 6, y + 4, x + 6, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 5);
                 g.drawLine(x + 3, y + 1, x + 5, y + 1);
                 g.drawLine(x + 3, y + 3, x + 4, y + 3);
@@ -166,21 +166,21 @@ public final class PixelFont {
                 return;
             case 'F':
             case 'f':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 4, 7);
                 g.fillRect(x + 4, y, 2, 5);
                 g.drawLine(x + 6, y, x + 6, y + 2);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 5);
                 g.drawLine(x + 3, y + 1, x + 5, y + 1);
                 g.drawLine(x + 3, y + 3, x + 4, y + 3);
                 return;
             case 'G':
             case 'g':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 6, 7);
                 g.drawLine(x, y + 1, x, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 3);
                 g.fillRect(x + 4, y + 3, 2, 3);
                 g.drawLine(x + 2, y + 1, x + 5, y + 1);
@@ -188,9 +188,9 @@ public final class PixelFont {
                 return;
             case 'H':
             case 'h':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 7);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 5);
                 g.fillRect(x + 4, y + 1, 2, 5);
                 g.drawLine(x + 3, y + 3, x + 3, y + 3);
@@ -198,22 +198,22 @@ public final class PixelFont {
             case 'I':
             case 'i':
             case 'í':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 3);
                 g.fillRect(x, y + 4, 6, 3);
                 g.drawLine(x + 1, y + 3, x + 4, y + 3);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 1, 2, 5);
                 g.drawLine(x + 1, y + 1, x + 4, y + 1);
                 g.drawLine(x + 1, y + 5, x + 4, y + 5);
                 return;
             case 'J':
             case 'j':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 2, y, 5, 3);
                 g.fillRect(x, y + 3, 7, 3);
                 g.drawLine(x + 1, y + 6, x + 5, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 4, y + 1, 2, 4);
                 g.drawLine(x + 1, y + 4, x + 2, y + 4);
                 g.drawLine(x + 2, y + 5, x + 4, y + 5);
@@ -221,11 +221,11 @@ public final class PixelFont {
                 return;
             case 'K':
             case 'k':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 7);
                 g.drawLine(x + 6, y, x + 6, y + 2);
                 g.drawLine(x + 6, y + 4, x + 6, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 5);
                 g.drawLine(x + 3, y + 2, x + 4, y + 1);
                 g.drawLine(x + 3, y + 3, x + 5, y + 1);
@@ -234,20 +234,20 @@ public final class PixelFont {
                 return;
             case 'L':
             case 'l':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 4, 7);
                 g.fillRect(x + 4, y + 4, 3, 3);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 4);
                 g.drawLine(x + 1, y + 5, x + 5, y + 5);
                 return;
             case 'M':
             case 'm':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 3, 7);
                 g.fillRect(x + 4, y, 3, 7);
                 g.drawLine(x + 3, y + 1, x + 3, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 4);
                 g.fillRect(x + 4, y + 2, 2, 4);
                 g.drawLine(x + 1, y + 1, x + 1, y + 1);
@@ -256,9 +256,9 @@ public final class PixelFont {
                 return;
             case 'N':
             case 'n':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 7);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 4);
                 g.fillRect(x + 4, y + 1, 2, 4);
                 g.drawLine(x + 1, y + 1, x + 5, y + 5);
@@ -266,39 +266,39 @@ public final class PixelFont {
             case 'O':
             case 'o':
             case 'ó':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 5);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 1, 3, 5);
                 g.drawLine(x + 1, y + 2, x + 1, y + 4);
                 g.drawLine(x + 5, y + 2, x + 5, y + 4);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 // This outline stroke down the middle of the filled body leaves the letter hollow.
                 // Without it, the letter would show as a solid block.
                 g.drawLine(x + 3, y + 2, x + 3, y + 4);
                 return;
             case 'P':
             case 'p':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 6);
                 g.drawLine(x, y + 6, x + 3, y + 6);
                 g.drawLine(x + 6, y + 1, x + 6, y + 4);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 4, 4);
                 g.drawLine(x + 1, y + 5, x + 2, y + 5);
                 g.drawLine(x + 5, y + 2, x + 5, y + 3);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.drawLine(x + 3, y + 2, x + 3, y + 3);
                 return;
             case 'Q':
             case 'q':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 5);
                 g.drawLine(x + 6, y + 1, x + 6, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 3);
                 g.fillRect(x + 4, y + 2, 2, 2);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
@@ -307,12 +307,12 @@ public final class PixelFont {
                 return;
             case 'R':
             case 'r':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 7);
                 g.drawLine(x + 6, y + 1, x + 6, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 5, 5);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.drawLine(x + 3, y + 2, x + 3, y + 3);
                 g.drawLine(x + 3, y + 5, x + 3, y + 5);
                 g.drawLine(x + 5, y + 1, x + 5, y + 1);
@@ -320,11 +320,11 @@ public final class PixelFont {
                 return;
             case 'S':
             case 's':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y + 1, 6, 5);
                 g.drawLine(x + 1, y, x + 5, y);
                 g.drawLine(x, y + 6, x + 4, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 1, y + 5, x + 3, y + 5);
                 g.drawLine(x + 1, y + 2, x + 3, y + 4);
@@ -332,35 +332,35 @@ public final class PixelFont {
                 return;
             case 'T':
             case 't':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 3);
                 g.fillRect(x + 1, y + 3, 4, 4);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 1, 2, 5);
                 g.drawLine(x + 1, y + 1, x + 4, y + 1);
                 return;
             case 'U':
             case 'u':
             case 'ú':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 6);
                 g.drawLine(x + 1, y + 6, x + 5, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 5, 4);
                 g.drawLine(x + 2, y + 5, x + 4, y + 5);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 // The outline stroke at x + 3 splits the filled block into two stems. It runs from
                 // the top row, so the gap stays open at the top.
                 g.drawLine(x + 3, y, x + 3, y + 4);
                 return;
             case 'V':
             case 'v':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 6);
                 g.drawLine(x, y, x, y + 3);
                 g.drawLine(x + 6, y, x + 6, y + 3);
                 g.drawLine(x + 2, y + 6, x + 4, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 2);
                 g.fillRect(x + 4, y + 1, 2, 2);
                 g.fillRect(x + 2, y + 3, 3, 2);
@@ -368,11 +368,11 @@ public final class PixelFont {
                 return;
             case 'W':
             case 'w':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y, x, y + 5);
                 g.drawLine(x + 6, y, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 1, x + 1, y + 4);
                 g.drawLine(x + 2, y + 4, x + 2, y + 5);
                 g.drawLine(x + 3, y + 1, x + 3, y + 4);
@@ -381,15 +381,15 @@ public final class PixelFont {
                 return;
             case 'X':
             case 'x':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 3);
                 g.fillRect(x, y + 4, 7, 3);
                 g.drawLine(x + 1, y + 3, x + 5, y + 3);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 1, 3, 5);
                 g.drawLine(x + 1, y + 1, x + 5, y + 1);
                 g.drawLine(x + 1, y + 5, x + 5, y + 5);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 // These two single outline pixels notch the middle of the top and bottom bars
                 // after the body is filled.
                 g.drawLine(x + 3, y + 1, x + 3, y + 1);
@@ -397,11 +397,11 @@ public final class PixelFont {
                 return;
             case 'Y':
             case 'y':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 4);
                 g.fillRect(x + 2, y + 4, 4, 3);
                 g.drawLine(x + 1, y + 4, x + 2, y + 4);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 2);
                 g.fillRect(x + 4, y + 1, 2, 2);
                 g.fillRect(x + 3, y + 3, 2, 3);
@@ -409,20 +409,20 @@ public final class PixelFont {
                 return;
             case 'Z':
             case 'z':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 7);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 1, x + 5, y + 1);
                 g.drawLine(x + 2, y + 4, x + 4, y + 2);
                 g.drawLine(x + 3, y + 4, x + 5, y + 2);
                 g.drawLine(x + 1, y + 5, x + 5, y + 5);
                 return;
             case '?':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y + 1, 7, 4);
                 g.fillRect(x + 2, y + 5, 4, 2);
                 g.drawLine(x + 1, y, x + 5, y);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 4, y + 2, 2, 2);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 1, y + 2, x + 2, y + 2);
@@ -433,76 +433,76 @@ public final class PixelFont {
                 g.drawLine(x + 3, y + 6, x + 4, y + 6);
                 return;
             case ':':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y + 1, 4, 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 2, y + 2, x + 3, y + 2);
                 g.drawLine(x + 2, y + 4, x + 3, y + 4);
                 return;
             case '<':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 2, y, 4, 3);
                 g.fillRect(x, y + 2, 5, 3);
                 g.fillRect(x + 2, y + 4, 4, 3);
                 g.drawLine(x + 1, y + 1, x + 1, y + 1);
                 g.drawLine(x + 1, y + 5, x + 1, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 3, x + 3, y + 1);
                 g.drawLine(x + 2, y + 3, x + 4, y + 1);
                 g.drawLine(x + 2, y + 4, x + 3, y + 5);
                 g.drawLine(x + 3, y + 4, x + 4, y + 5);
                 return;
             case '>':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 4, 3);
                 g.fillRect(x + 1, y + 2, 5, 3);
                 g.fillRect(x, y + 4, 4, 3);
                 g.drawLine(x + 4, y + 1, x + 4, y + 1);
                 g.drawLine(x + 4, y + 5, x + 4, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 1, x + 3, y + 3);
                 g.drawLine(x + 2, y + 1, x + 4, y + 3);
                 g.drawLine(x + 1, y + 5, x + 2, y + 4);
                 g.drawLine(x + 2, y + 5, x + 3, y + 4);
                 return;
             case '.':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y + 3, 4, 4);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 4, 2, 2);
                 return;
             case '-':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y + 2, 5, 3);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 2, y + 3, x + 4, y + 3);
                 return;
             case '(':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 2, y, 3, 7);
                 g.drawLine(x + 1, y + 1, x + 1, y + 5);
                 g.drawLine(x + 5, y, x + 5, y + 2);
                 g.drawLine(x + 5, y + 4, x + 5, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 2, 2, 3);
                 g.drawLine(x + 3, y + 1, x + 4, y + 1);
                 g.drawLine(x + 3, y + 5, x + 4, y + 5);
                 return;
             case ')':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 2, y, 3, 7);
                 g.drawLine(x + 1, y, x + 1, y + 2);
                 g.drawLine(x + 1, y + 4, x + 1, y + 6);
                 g.drawLine(x + 5, y + 1, x + 5, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 3, y + 2, 2, 3);
                 g.drawLine(x + 2, y + 1, x + 3, y + 1);
                 g.drawLine(x + 2, y + 5, x + 3, y + 5);
                 return;
             case '*':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 7, 7);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 2, y + 1, x + 2, y + 1);
                 g.drawLine(x + 4, y + 1, x + 4, y + 1);
                 g.drawLine(x + 1, y + 3, x + 1, y + 3);
@@ -511,44 +511,44 @@ public final class PixelFont {
                 g.drawLine(x + 4, y + 5, x + 4, y + 5);
                 return;
             case '/':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 3, y, 4, 4);
                 g.fillRect(x, y + 3, 4, 4);
                 g.drawLine(x + 2, y + 1, x + 5, y + 4);
                 g.drawLine(x + 2, y + 2, x + 5, y + 5);
                 g.drawLine(x + 1, y + 2, x + 3, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 4, x + 4, y + 1);
                 g.drawLine(x + 1, y + 5, x + 5, y + 1);
                 g.drawLine(x + 2, y + 5, x + 5, y + 2);
                 return;
             case '0':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 5);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 3);
                 g.fillRect(x + 4, y + 2, 2, 3);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 2, y + 5, x + 4, y + 5);
                 return;
             case '1':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 4, 7);
                 g.drawLine(x, y + 1, x, y + 6);
                 g.drawLine(x + 5, y + 4, x + 5, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 1, 2, 5);
                 g.drawLine(x + 1, y + 2, x + 1, y + 2);
                 g.drawLine(x + 1, y + 5, x + 4, y + 5);
                 return;
             case '2':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 6);
                 g.drawLine(x + 6, y + 1, x + 6, y + 6);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 2, x + 2, y + 2);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 4, y + 2, x + 1, y + 5);
@@ -556,12 +556,12 @@ public final class PixelFont {
                 g.drawLine(x + 1, y + 5, x + 5, y + 5);
                 return;
             case '3':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y, x, y + 2);
                 g.drawLine(x, y + 4, x, y + 6);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 1, x + 4, y + 1);
                 g.drawLine(x + 4, y + 2, x + 5, y + 2);
                 g.drawLine(x + 2, y + 3, x + 4, y + 3);
@@ -569,21 +569,21 @@ public final class PixelFont {
                 g.drawLine(x + 1, y + 5, x + 4, y + 5);
                 return;
             case '4':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 2, y, 4, 7);
                 g.drawLine(x, y + 2, x, y + 5);
                 g.drawLine(x + 1, y + 1, x + 1, y + 5);
                 g.drawLine(x + 6, y + 3, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 3, y + 1, 2, 5);
                 g.drawLine(x + 1, y + 4, x + 5, y + 4);
                 g.drawLine(x + 2, y + 2, x + 1, y + 3);
                 return;
             case '5':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y, 6, 7);
                 g.drawLine(x + 6, y, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 1, 2, 3);
                 g.drawLine(x + 3, y + 1, x + 5, y + 1);
                 g.drawLine(x + 3, y + 3, x + 4, y + 4);
@@ -591,11 +591,11 @@ public final class PixelFont {
                 g.drawLine(x + 1, y + 5, x + 4, y + 5);
                 return;
             case '6':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 5);
                 g.drawLine(x + 6, y + 3, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 2, 2, 3);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 3, y + 3, x + 4, y + 3);
@@ -603,36 +603,36 @@ public final class PixelFont {
                 g.drawLine(x + 2, y + 5, x + 4, y + 5);
                 return;
             case '7':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 4, 7);
                 g.drawLine(x, y, x, y + 2);
                 g.drawLine(x + 5, y, x + 5, y + 4);
                 g.drawLine(x + 6, y, x + 6, y + 3);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.drawLine(x + 1, y + 1, x + 5, y + 1);
                 g.drawLine(x + 4, y + 2, x + 2, y + 4);
                 g.drawLine(x + 5, y + 2, x + 3, y + 4);
                 g.drawLine(x + 2, y + 5, x + 3, y + 5);
                 return;
             case '8':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 5);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 2, y + 1, 3, 5);
                 g.drawLine(x + 1, y + 2, x + 5, y + 2);
                 g.drawLine(x + 1, y + 4, x + 5, y + 4);
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.drawLine(x + 3, y + 2, x + 3, y + 2);
                 g.drawLine(x + 3, y + 4, x + 3, y + 4);
                 return;
             case '9':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x + 1, y, 5, 7);
                 g.drawLine(x, y + 1, x, y + 3);
                 g.drawLine(x + 6, y + 1, x + 6, y + 5);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 4, y + 2, 2, 3);
                 g.drawLine(x + 2, y + 1, x + 4, y + 1);
                 g.drawLine(x + 1, y + 2, x + 2, y + 2);
@@ -643,10 +643,10 @@ public final class PixelFont {
             // own shape, whose outline reaches the top row from x + 2 to x + 6.
             case 'ñ':
             case 'Ñ':
-                g.setColor(palIndex2);
+                g.setColor(outlineColor);
                 g.fillRect(x, y + 1, 7, 6);
                 g.drawLine(x + 2, y, x + 6, y);
-                g.setColor(palIndex);
+                g.setColor(color);
                 g.fillRect(x + 1, y + 3, 2, 3);
                 g.drawLine(x + 1, y + 2, x + 4, y + 5);
                 g.drawLine(x + 3, y + 1, x + 5, y + 1);
