@@ -403,8 +403,6 @@ public final class GameCanvas extends Canvas
 		g.setFont (game.fontBold);
 		g.setColor (0x000000);
 
-		game.keyCodec.buildCodeFromParts(game.volume, game.currentLevel, game.levelScreen.levelTitle, game.levelScreen.levelAuthor, boardTiles);
-
 		//Verify the level against its stored code, show the error dialog if it fails
 		if (!verify(boardTiles))
 		{
