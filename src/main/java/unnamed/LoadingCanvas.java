@@ -66,7 +66,7 @@ public final class LoadingCanvas extends Canvas
 		        midlet.levelScreen.tiles=new Image[8]; 													        
 			
 				// hacer la ultima imagen vacia, rellenada con un color fijo
-				midlet.levelScreen.tiles[7] = Image.createImage(midlet.levelScreen.cellSize,midlet.levelScreen.cellSize);;
+				midlet.levelScreen.tiles[7] = Image.createImage(midlet.levelScreen.cellSize,midlet.levelScreen.cellSize);
 				Graphics imgGraphics=midlet.levelScreen.tiles[7].getGraphics();
 				imgGraphics.setColor(0xDDEEEE);	
 				imgGraphics.fillRect(0,0,midlet.levelScreen.cellSize,midlet.levelScreen.cellSize);

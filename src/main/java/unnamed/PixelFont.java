@@ -7,7 +7,7 @@ public final class PixelFont {
 
     private String text = "";
     private char[] chars;
-    private int[] palette = new int[] { 0xEEFF, 0, 0 }; // 0 — цвет символа, 1 — цвет обводки.
+    private int[] palette = new int[] { 0xEEFF, 0, 0 }; // 0: glyph colour, 1: outline colour.
     private int charCount = 0;
     private int pixelWidth = 0;
     private int pixelHeight = 7;
@@ -43,8 +43,8 @@ public final class PixelFont {
 
         // charCount always equals chars.length, because both come from the same string in this
         // call.
-        this.chars = (this.text).toCharArray();
-        this.charCount = (this.text).length();
+        this.chars = this.text.toCharArray();
+        this.charCount = this.text.length();
         this.pixelWidth = measureWidth(s);
         this.originX = x;
         this.originY = y;
@@ -64,8 +64,8 @@ public final class PixelFont {
     public final Image renderToImage(final String s, final int color, final int outlineColor, final int backgroundColor) {
         this.text = s;
 
-        this.chars = (this.text).toCharArray();
-        this.charCount = (this.text).length();
+        this.chars = this.text.toCharArray();
+        this.charCount = this.text.length();
         this.pixelWidth = measureWidth(s);
 
         // measureWidth always returns at least 1, so createImage gets a positive width even for an
