@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas
 			// Text is centered using the renderer's own width measure, not the Graphics font.
 			game.renderer.drawTextColored(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 2, g, 0xFFAA00, 0);
 
-			text = game.levelScreen.boxCount + " boxes - " + game.levelScreen.columns + "x" + game.levelScreen.rows;
+			text = game.levelScreen.goalCount + " boxes - " + game.levelScreen.columns + "x" + game.levelScreen.rows;
 			game.renderer.drawText(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 13, g);
 					
 			//Draw the high score
@@ -450,7 +450,7 @@ public final class GameCanvas extends Canvas
 			text = "L" + game.currentLevel + ":" + game.levelScreen.levelTitle;
 			game.renderer.drawTextColored(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 2, g, 0xFFAA00, 0);
 
-			text = game.levelScreen.boxCount + " boxes - " + game.levelScreen.columns + "x" + game.levelScreen.rows;
+			text = game.levelScreen.goalCount + " boxes - " + game.levelScreen.columns + "x" + game.levelScreen.rows;
 			game.renderer.drawText(text, (game.screenWidth - game.renderer.measureWidth(text)) / 2, 13, g);
 		}
 

@@ -43,7 +43,7 @@ public final class LevelCanvas extends Canvas {
     public int bestMoves;
     public String recordName = "";
     public long recordTime = 0;
-    public int boxCount = 0;
+    public int goalCount = 0;
     public int goalBoxCount = 0;
     public int playerRow,
         playerCol;
@@ -84,7 +84,7 @@ public final class LevelCanvas extends Canvas {
     /**
      * Counts cells holding 6, a box on a goal; the array size covers cell values 0 to 7.
      */
-    private void updateGoalCount() {
+    private void updateGoalBoxCount() {
         int count[] = new int[8];
         for(int row = 0; row < rows; row++)
             for(int col = 0; col < columns; col++)
@@ -93,8 +93,8 @@ public final class LevelCanvas extends Canvas {
         goalBoxCount = count[6];
     }
 
-    // dir 3 moves the player, dir 4 moves a box; returns the move code or -1
-    private int tryMove(int dir, int fromRow, int fromCol, int toRow, int toCol) {
+    // mover 3 moves the player, mover 4 moves a box; returns the move code or -1
+    private int tryMove(int mover, int fromRow, int fromCol, int toRow, int toCol) {
         int boxMoved = 0;
         int from = board[fromRow][fromCol];
         int rowDiff = toRow - fromRow;
@@ -107,7 +107,7 @@ public final class LevelCanvas extends Canvas {
         case 4: // BOX
         case 6: // BOX + GOAL
             // only the player can push a box, and only if the box can move on
-            if(dir == 3) {
+            if(mover == 3) {
                 // The box is moved first, so the target cell drops back to 0 or 2 before the
                 // player's 3 is added to it.
                 if(tryMove(4, toRow, toCol, toRow + rowDiff, toCol + colDiff) == -1)
@@ -145,7 +145,7 @@ public final class LevelCanvas extends Canvas {
         }
 
         if(boxMoved == 1)
-                updateGoalCount();
+                updateGoalBoxCount();
 
         // Turns the step into a direction code: up gives 0, left 1, down 2, right 3, because each
         // term is zero unless its own axis moved. For example, colDiff +1 gives 1*(2+1) = 3.
@@ -155,7 +155,7 @@ public final class LevelCanvas extends Canvas {
 
     /**
      * Reverses a code from tryMove by replaying the opposite step; values outside 0..7 do nothing.
-     * Pulling a box here never calls updateGoalCount, so goalBoxCount is only corrected by the
+     * Pulling a box here never calls updateGoalBoxCount, so goalBoxCount is only corrected by the
      * full redraw that undo requests.
      */
     private void undoMove(int moveType) {
@@ -302,8 +302,8 @@ public final class LevelCanvas extends Canvas {
 
                         case '2': // EMPTY GOAL
                             board[rowNum][colNum] = 2;
-                            // boxCount counts goal cells (2, 5 and 6), not boxes.
-                            boxCount++;
+                            // goalCount counts the goal cells: 2, 5 and 6.
+                            goalCount++;
                             break;
 
                         case '3': // PLAYER
@@ -318,14 +318,14 @@ public final class LevelCanvas extends Canvas {
 
                         case '5': // PLAYER + EMPTY GOAL
                             board[rowNum][colNum] = 5;
-                            boxCount++;
+                            goalCount++;
                             playerCol = colNum;
                             playerRow = rowNum;
                             break;
 
                         case '6': // BOX + GOAL
                             board[rowNum][colNum] = 6;
-                            boxCount++;
+                            goalCount++;
                             break;
 
                         default:
@@ -602,9 +602,9 @@ public final class LevelCanvas extends Canvas {
             repaint();
             serviceRepaints();
 
-            // boxCount is the number of goal cells and goalBoxCount the number of boxes on goals,
+            // goalCount is the number of goal cells and goalBoxCount the number of boxes on goals,
             // so equality means every goal is covered.
-            if(boxCount == goalBoxCount) { // LEVEL CLEAR
+            if(goalCount == goalBoxCount) { // LEVEL CLEAR
                 menuOpen = true;
                 // 21 leads to name entry for a new best and 20 only to the next level. While
                 // bestMoves is still 9999999, any clear counts as a record.
