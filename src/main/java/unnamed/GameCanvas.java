@@ -257,7 +257,7 @@ public final class GameCanvas extends Canvas
 			case FIRE:	//	Return to previous screen
 				redraw = true;
 				// A new loading canvas is built each time instead of reusing an old one.
-				game.loadingScreen = new LoadingCanvas(game,0);	//Create a new loading screen
+				game.loadingScreen = new LoadingCanvas(game,0);
 				game.display.setCurrent(game.loadingScreen);
 				break;
 			default:
